@@ -99,7 +99,7 @@ public class Main extends JavaPlugin implements Listener
 			   else 
 			   {
 			      String config = getConfig().getString("Wartung.Prefix");
-				  sender.sendMessage(config + " §4Nutze /Wartung");
+				  sender.sendMessage(config.replaceAll("&", "§") + " §4Nutze /Wartung");
 			   }
 			}
 		}
@@ -175,9 +175,7 @@ return false;
         	 {
         		 String config = getConfig().getString("Wartung.Prefix");
         		 config = config.replaceAll("&", "§");  
-        		 // Only the prefix goes through the "&" to "§" replacement; the "&c" in the
-        		 // literal text is sent unconverted.
-        		 e.setLeaveMessage(config + "§7" + e.getPlayer().getDisplayName() + " &cist wegen Wartungsarbeiten weg!");
+        		 e.setLeaveMessage(config + "§7" + e.getPlayer().getDisplayName() + " §cist wegen Wartungsarbeiten weg!");
 
         	 }
         	 else
@@ -197,7 +195,7 @@ return false;
         	 {
         		 String config = getConfig().getString("Wartung.Prefix");
         		 config = config.replaceAll("&", "§");  
-        		 e.setQuitMessage(config + e.getPlayer().getDisplayName() + " &cist geleavt.");
+        		 e.setQuitMessage(config + e.getPlayer().getDisplayName() + " §cist geleavt.");
 
         	 }
         	 else

@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.entity;
+
+import org.bukkit.command.CommandSender;
+
+public interface Player extends CommandSender
+{
+	String getDisplayName();
+
+	void kickPlayer(String reason);
+}
