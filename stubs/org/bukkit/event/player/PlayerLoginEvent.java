@@ -7,7 +7,7 @@ public class PlayerLoginEvent extends PlayerEvent
 {
 	public enum Result
 	{
-		ALLOWED
+		ALLOWED, KICK_OTHER
 	}
 
 	private Result result = Result.ALLOWED;

@@ -45,7 +45,7 @@ public class Main extends JavaPlugin implements Listener
 			Wartung = false;
 			  getConfig().set("Wartung.Status", false);
 			  saveConfig();
-			return false;
+			return true;
 			}
 			 // /Wartung on
 			if (arg.equalsIgnoreCase("on")) 
@@ -53,6 +53,7 @@ public class Main extends JavaPlugin implements Listener
 			   String config = getConfig().getString("Wartung.Prefix");
 			   config = config.replaceAll("&", "§");  
 			   Bukkit.broadcastMessage(config + " §cWartungen sind nun §4AN");
+				   Wartung = true;
 				   // Players holding "InWartung.ignore" stay online; this is a different node from
 				   // the "Wartung.bleiben" checked at login.
 				   for(Player pp : Bukkit.getOnlinePlayers())
@@ -73,8 +74,6 @@ public class Main extends JavaPlugin implements Listener
 					 }
 				   }
 			      getConfig().set("Wartung.Status", Wartung);
-			      // The flag is set only after the kick loop, so kicks issued above still see the
-			      // old value in onKick.
 			      Wartung = true;
 			      getConfig().set("Wartung.Status", Wartung);
 				  saveConfig();
@@ -92,6 +91,7 @@ public class Main extends JavaPlugin implements Listener
 				  // reloadConfig rereads the file, and saveConfig writes the just-loaded values
 				  // straight back.
 				  reloadConfig();
+				  Wartung = getConfig().getBoolean("Wartung.Status");
 				  saveConfig();
 				  sender.sendMessage(config + " §aViel spass!.");    
 				  config.replaceAll("&", "§");   
@@ -157,9 +157,7 @@ return false;
 			   line3 = line3.replaceAll("&", "§");
 			   String line4 = getConfig().getString("Kick.Line4");
 			   line4 = line4.replaceAll("&", "§");
-			   // Passing null leaves the login result unset while still supplying the kick
-			   // message.
-			   e.disallow(null, line1 + "\n" + line2 + "\n" + line3 + "\n" + line4);
+			   e.disallow(PlayerLoginEvent.Result.KICK_OTHER, line1 + "\n" + line2 + "\n" + line3 + "\n" + line4);
 			   
 		 }
 	 }
