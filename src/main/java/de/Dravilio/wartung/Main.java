@@ -36,11 +36,11 @@ public class Main extends JavaPlugin implements Listener
 				// /Wartung off 
 			if(arg.equalsIgnoreCase("off"))
 			{
-			String config = getConfig().getString("Wartung.Prefix");
+			String prefix = getConfig().getString("Wartung.Prefix");
 			// Turns "&" color codes into the "§" section sign the client renders; every message
 			// text in this class gets the same treatment before sending.
-			config = config.replaceAll("&", "§");  
-			Bukkit.broadcastMessage(config + " §cWartungen sind nun §aAUS");
+			prefix = prefix.replaceAll("&", "§");  
+			Bukkit.broadcastMessage(prefix + " §cWartungen sind nun §aAUS");
 			  getConfig().set("Wartung.Status", false);
 			Wartung = false;
 			  getConfig().set("Wartung.Status", false);
@@ -50,9 +50,9 @@ public class Main extends JavaPlugin implements Listener
 			 // /Wartung on
 			if (arg.equalsIgnoreCase("on")) 
 			{
-			   String config = getConfig().getString("Wartung.Prefix");
-			   config = config.replaceAll("&", "§");  
-			   Bukkit.broadcastMessage(config + " §cWartungen sind nun §4AN");
+			   String prefix = getConfig().getString("Wartung.Prefix");
+			   prefix = prefix.replaceAll("&", "§");  
+			   Bukkit.broadcastMessage(prefix + " §cWartungen sind nun §4AN");
 				   Wartung = true;
 				   // Players holding "InWartung.ignore" stay online; this is a different node from
 				   // the "Wartung.bleiben" checked at login.
@@ -84,22 +84,22 @@ public class Main extends JavaPlugin implements Listener
 			{
 			   if(sender.hasPermission("Wartung.reload"))
 			   {
-			      String config = getConfig().getString("Wartung.Prefix");
-			      config = config.replaceAll("&", "§");  
-				  sender.sendMessage(config + " §aErfolgreich Reloaded.");																				
-				  config.replaceAll("&", "§");  
+			      String prefix = getConfig().getString("Wartung.Prefix");
+			      prefix = prefix.replaceAll("&", "§");  
+				  sender.sendMessage(prefix + " §aErfolgreich Reloaded.");																				
+				  prefix.replaceAll("&", "§");  
 				  // reloadConfig rereads the file, and saveConfig writes the just-loaded values
 				  // straight back.
 				  reloadConfig();
 				  Wartung = getConfig().getBoolean("Wartung.Status");
 				  saveConfig();
-				  sender.sendMessage(config + " §aViel spass!.");    
-				  config.replaceAll("&", "§");   
+				  sender.sendMessage(prefix + " §aViel spass!.");    
+				  prefix.replaceAll("&", "§");   
 			   }
 			   else 
 			   {
-			      String config = getConfig().getString("Wartung.Prefix");
-				  sender.sendMessage(config.replaceAll("&", "§") + " §4Nutze /Wartung");
+			      String prefix = getConfig().getString("Wartung.Prefix");
+				  sender.sendMessage(prefix.replaceAll("&", "§") + " §4Nutze /Wartung");
 			   }
 			}
 		}
@@ -107,25 +107,25 @@ public class Main extends JavaPlugin implements Listener
 		{
 			if (sender.hasPermission("Wartung.reload") || sender.isOp()) 
 			{
-				String config = getConfig().getString("Wartung.Prefix");
-				config = config.replaceAll("&", "§");  
-				sender.sendMessage(config + " §c/wartung [on/off/reload]");  
+				String prefix = getConfig().getString("Wartung.Prefix");
+				prefix = prefix.replaceAll("&", "§");  
+				sender.sendMessage(prefix + " §c/wartung [on/off/reload]");  
 			}
 			else
 			{
-				String config = getConfig().getString("Wartung.Prefix");
-				config = config.replaceAll("&", "§");  
-				sender.sendMessage(config + " §c/wartung [on/off]");  
+				String prefix = getConfig().getString("Wartung.Prefix");
+				prefix = prefix.replaceAll("&", "§");  
+				sender.sendMessage(prefix + " §c/wartung [on/off]");  
 			}
 		}
 	}
     else 
 	{
-    String config = getConfig().getString("Wartung.Prefix");
-    config = config.replaceAll("&", "§");  
+    String prefix = getConfig().getString("Wartung.Prefix");
+    prefix = prefix.replaceAll("&", "§");  
 	String noPerm = getConfig().getString("Wartung.NoPerm"); 
 	noPerm = noPerm.replaceAll("&", "§");
-	sender.sendMessage(config + noPerm);
+	sender.sendMessage(prefix + noPerm);
 	}
   }
 return false;
@@ -171,9 +171,9 @@ return false;
     		 // so the two nodes are granted separately.
     		 if(e.getPlayer().hasPermission("Wartungen.bleiben"))
         	 {
-        		 String config = getConfig().getString("Wartung.Prefix");
-        		 config = config.replaceAll("&", "§");  
-        		 e.setLeaveMessage(config + "§7" + e.getPlayer().getDisplayName() + " §cist wegen Wartungsarbeiten weg!");
+        		 String prefix = getConfig().getString("Wartung.Prefix");
+        		 prefix = prefix.replaceAll("&", "§");  
+        		 e.setLeaveMessage(prefix + "§7" + e.getPlayer().getDisplayName() + " §cist wegen Wartungsarbeiten weg!");
 
         	 }
         	 else
@@ -191,9 +191,9 @@ return false;
     	 {
     		 if(e.getPlayer().hasPermission("Wartung.bleiben"))
         	 {
-        		 String config = getConfig().getString("Wartung.Prefix");
-        		 config = config.replaceAll("&", "§");  
-        		 e.setQuitMessage(config + e.getPlayer().getDisplayName() + " §cist geleavt.");
+        		 String prefix = getConfig().getString("Wartung.Prefix");
+        		 prefix = prefix.replaceAll("&", "§");  
+        		 e.setQuitMessage(prefix + e.getPlayer().getDisplayName() + " §cist geleavt.");
 
         	 }
         	 else
